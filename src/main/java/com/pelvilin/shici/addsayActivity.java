@@ -27,7 +27,7 @@ public class addsayActivity extends Activity{
 	        setContentView(R.layout.addmysay);
 	        Intent intent = getIntent();
 	        String fatherback = intent.getStringExtra("EXTRA_MESSAGE");
-	        extra_name = extra_name + fatherback +"'";
+	        extra_name = fatherback;
 	        pw = new PopWin(this);//评论添加评分的小窗口。
 	        updataadapter(extra_name);
 	 }   

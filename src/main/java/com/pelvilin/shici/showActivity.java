@@ -95,7 +95,7 @@ public class showActivity extends Activity{
 		SC_AUTH=cur.getString(authorrenCol);
 		SC_CONTEN=cur.getString(poetryCol);
 		SC_JIAN=cur.getString(introCol);
-		AU_JIAN=cur.getString(authorCol);
+		AU_JIAN=cur_author.getString(authorCol);
 		YUAN_ID=cur.getString(idcol);
 		//判断是否已经收藏
 		issave=SdHelper.fetchisSave(YUAN_ID);

@@ -3,6 +3,8 @@ package com.pelvilin.shici.main;
 import android.app.ActivityGroup;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -11,11 +13,15 @@ import android.view.Window;
 
 import com.baidu.mobstat.SendStrategyEnum;
 import com.baidu.mobstat.StatService;
+import com.pelvilin.dbhelp.SdcardDbHelper;
 import com.pelvilin.shici.R;
 import com.pelvilin.shici.main.slid.SlidingMenuView;
 import com.pelvilin.shici.searchActivity;
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.update.UmengUpdateAgent;
+
+import java.io.IOException;
+import java.util.Scanner;
 
 public class MainActivity extends ActivityGroup implements View.OnClickListener {
 
@@ -44,7 +50,29 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 		
 		UmengUpdateAgent.update(this);
 		
+		initDataBase();
 		initView();
+	}
+
+	//创建收藏数据库；诗词库还没有t_poetry时导入assets里的shici.sql
+	private void initDataBase() {
+		try {
+			SdcardDbHelper SdHelper = new SdcardDbHelper(this);
+			SdHelper.createDataBase();
+			SdHelper.close();
+			SQLiteDatabase mydb = openOrCreateDatabase("shici.db", MODE_PRIVATE, null);
+			Cursor cur = mydb.rawQuery("select name from sqlite_master where type='table' and name='t_poetry'", null);
+			if (cur.getCount() == 0) {
+				Scanner sql = new Scanner(getAssets().open("shici.sql"), "UTF-8").useDelimiter(";\\s*\n");
+				while (sql.hasNext())
+					mydb.execSQL(sql.next());
+				sql.close();
+			}
+			cur.close();
+			mydb.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private void initView() {

@@ -31,7 +31,7 @@ public class SetActivity extends Activity implements View.OnClickListener{
 	//数据库名
 	private static String DB_NAME = "shici_person.db";
 	//sqllite存储目录
-	private static String DB_from_PATH = "/data/data/com.pelvilin/databases/";
+	private static String DB_from_PATH = "/data/data/com.pelvilin.shici/databases/";
 	
 
 	@Override
@@ -107,7 +107,8 @@ public class SetActivity extends Activity implements View.OnClickListener{
 	//备份
 	public void tosd(View v) throws IOException {	
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {  
-			copyFile(DB_from_PATH+DB_NAME, DB_from_PATH+"dd.nh");
+			new File(DB_to_PATH).mkdirs();
+			copyFile(DB_from_PATH+DB_NAME, DB_to_PATH+DB_NAME);
 			Toast.makeText(getBaseContext(), "导出成功！", Toast.LENGTH_LONG).show();
 		}else{
 			Toast.makeText(getBaseContext(), "无sd卡，导出失败！", Toast.LENGTH_LONG).show();
@@ -138,8 +139,8 @@ public class SetActivity extends Activity implements View.OnClickListener{
         try { 
             int bytesum = 0; 
             int byteread = 0; 
-            File newfile = new File(newPath); 
-            if (newfile.exists()) { //文件存在时 
+            File oldfile = new File(oldPath); 
+            if (oldfile.exists()) { //文件存在时 
             	InputStream inStream = new FileInputStream(oldPath); //读入原文件 
             	FileOutputStream fs = new FileOutputStream(newPath); 
             	byte[] buffer = new byte[1444]; 

@@ -88,10 +88,12 @@ public class mysxActivity extends Activity implements View.OnClickListener{
 			TextView title_TV = (TextView) ll.findViewById(R.id.shici_timu_sx);
 			TextView shici_TV = (TextView) ll.findViewById(R.id.content_shici);
 			TextView xs_TV = (TextView) ll.findViewById(R.id.content_sx);
+			TextView id_TV = (TextView) ll.findViewById(R.id.savetital);
 			
 			shici_TV.setText(cur.getString(shiCol));
 			title_TV.setText(cur.getString(titalCol)); 
 			xs_TV.setText(cur.getString(sayCol));
+			id_TV.setText(cur.getString(titalCol));
 			
 			
 			// 卡片随机背景色
@@ -107,8 +109,8 @@ public class mysxActivity extends Activity implements View.OnClickListener{
 
 	}
 	public void fenxiang(View v){
-		TextView timu  = (TextView) findViewById(R.id.shici_timu_sx);
-		TextView sx  = (TextView) findViewById(R.id.content_sx);
+		TextView timu  = (TextView) ((View) v.getParent()).findViewById(R.id.shici_timu_sx);
+		TextView sx  = (TextView) ((View) v.getParent()).findViewById(R.id.content_sx);
 		Intent it = new Intent(android.content.Intent.ACTION_SEND);
 		it.setType("text/plain");
 		it.putExtra(android.content.Intent.EXTRA_SUBJECT, "分享");
@@ -187,7 +189,7 @@ public class mysxActivity extends Activity implements View.OnClickListener{
 	}
 	
 	public void toadd(View view) {
-		TextView message_Tv = (TextView) findViewById( R.id.shici_timu_sx);		
+		TextView message_Tv = (TextView) ((View) view.getParent()).findViewById( R.id.shici_timu_sx);		
 		Intent it = new Intent();		
 		String message = message_Tv.getText().toString();
 		it.putExtra("EXTRA_MESSAGE", message);

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -82,6 +83,14 @@ public class StartTest extends AppTest {
 		assertEquals(0, MainActivity.slidingMenuView.getScrollX());
 		key(KeyEvent.KEYCODE_MENU);
 		assertEquals(240, MainActivity.slidingMenuView.getScrollX());
+		// 首页拿到按键时也一样
+		View home = body(HomePageActivity.class).getWindow().getDecorView();
+		key(home, KeyEvent.KEYCODE_MENU);
+		assertEquals(0, MainActivity.slidingMenuView.getScrollX());
+		key(home, KeyEvent.KEYCODE_MENU);
+		assertEquals(240, MainActivity.slidingMenuView.getScrollX());
+		key(home, KeyEvent.KEYCODE_BACK);
+		assertEquals(0, MainActivity.slidingMenuView.getScrollX());
 	}
 
 	@Test
@@ -99,7 +108,11 @@ public class StartTest extends AppTest {
 	}
 
 	void key(int keyCode) {
-		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		key(main.getWindow().getDecorView(), keyCode);
+	}
+
+	static void key(View window, int keyCode) {
+		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 		idle();
 	}
 }

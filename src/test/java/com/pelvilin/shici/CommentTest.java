@@ -66,7 +66,6 @@ public class CommentTest extends AppTest {
 		PersonalSaveActivity saves = menu(R.id.btn_save, PersonalSaveActivity.class);
 		assertEquals(View.VISIBLE, saves.findViewById(R.id.llToast).getVisibility());
 		click(saves.getWindow().getDecorView(), "去收藏");
-		idle();
 		assertEquals(0, MainActivity.slidingMenuView.getScrollX());
 
 		save("静夜思");

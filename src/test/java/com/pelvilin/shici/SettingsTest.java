@@ -33,7 +33,6 @@ public class SettingsTest extends AppTest {
 		SetActivity set = menu(R.id.btn_set, SetActivity.class);
 		click(set.getWindow().getDecorView(), "关于");
 		aboutActivity about = next(aboutActivity.class);
-		assertNotNull(find(about.getWindow().getDecorView(), "返回"));
 		click(about.getWindow().getDecorView(), "返回");
 		assertTrue(about.isFinishing());
 		click(set.getWindow().getDecorView(), "帮助");

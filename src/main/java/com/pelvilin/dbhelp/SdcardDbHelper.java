@@ -129,8 +129,9 @@ public class SdcardDbHelper extends SQLiteOpenHelper {
 	public long insertData(String SC_TI, String CREATE_TIME, String SC_AUTH,
 			String SC_CONTEN, String SC_JIAN, String AU_JIAN, String SC_SAY,
 			String SC_SHANG, String YUAN_ID) {
-		myDataBase = SQLiteDatabase.openOrCreateDatabase(
-				DB_PATH + DB_NAME, null);
+		if (myDataBase == null || !myDataBase.isOpen())
+			myDataBase = SQLiteDatabase.openOrCreateDatabase(
+					DB_PATH + DB_NAME, null);
 		ContentValues initialValues = new ContentValues();
 		initialValues.put(KEY_SC_TI, SC_TI);
 		initialValues.put(KEY_CREATE_TIME, CREATE_TIME);
@@ -147,8 +148,9 @@ public class SdcardDbHelper extends SQLiteOpenHelper {
 
 	// / 查询评论
 	public Cursor fetchData_say(int rowId) throws SQLException {
-		myDataBase = SQLiteDatabase.openOrCreateDatabase(
-				DB_PATH + DB_NAME, null);
+		if (myDataBase == null || !myDataBase.isOpen())
+			myDataBase = SQLiteDatabase.openOrCreateDatabase(
+					DB_PATH + DB_NAME, null);
 		Cursor mCursor = myDataBase.query(true, DB_TABLE, new String[] {
 				KEY_ID, KEY_SC_SAY },
 				KEY_ID + "=" + rowId,
@@ -161,8 +163,9 @@ public class SdcardDbHelper extends SQLiteOpenHelper {
 
 	// /修改评论
 	public long UpdataData_say(String timu, String SC_SAY) {
-		myDataBase = SQLiteDatabase.openOrCreateDatabase(
-				DB_PATH + DB_NAME, null);
+		if (myDataBase == null || !myDataBase.isOpen())
+			myDataBase = SQLiteDatabase.openOrCreateDatabase(
+					DB_PATH + DB_NAME, null);
 		ContentValues initialValues = new ContentValues();
 		initialValues.put(KEY_SC_SAY, SC_SAY);
 		// 标题作为参数绑定，null 时不匹配任何行
@@ -174,8 +177,9 @@ public class SdcardDbHelper extends SQLiteOpenHelper {
 
 	// /全文内容查询 简体
 	public Cursor fetchData_jian(String rowId) throws SQLException {
-		myDataBase = SQLiteDatabase.openOrCreateDatabase(
-				DB_PATH + DB_NAME, null);
+		if (myDataBase == null || !myDataBase.isOpen())
+			myDataBase = SQLiteDatabase.openOrCreateDatabase(
+					DB_PATH + DB_NAME, null);
 		String selection = KEY_SC_TI + (rowId == null ? "=null" : "=?");
 		String[] selectionArgs = rowId == null ? null : new String[] { rowId };
 		Cursor mCursor = myDataBase.query(true, DB_TABLE, new String[] {
@@ -189,8 +193,9 @@ public class SdcardDbHelper extends SQLiteOpenHelper {
 
 	// /查询是否已经收藏
 	public boolean fetchisSave(String rowId) throws SQLException {
-		myDataBase = SQLiteDatabase.openOrCreateDatabase(
-				DB_PATH + DB_NAME, null);
+		if (myDataBase == null || !myDataBase.isOpen())
+			myDataBase = SQLiteDatabase.openOrCreateDatabase(
+					DB_PATH + DB_NAME, null);
 		String selection = KEY_YUAN_ID + (rowId == null ? "=null" : "=?");
 		String[] selectionArgs = rowId == null ? null : new String[] { rowId };
 		Cursor mCursor = myDataBase.query(true, DB_TABLE, new String[] {
@@ -204,8 +209,9 @@ public class SdcardDbHelper extends SQLiteOpenHelper {
 
 	// / 插入赏析
 	public long insertData_shang(String SC_SHANG) {
-		myDataBase = SQLiteDatabase.openOrCreateDatabase(
-				DB_PATH + DB_NAME, null);
+		if (myDataBase == null || !myDataBase.isOpen())
+			myDataBase = SQLiteDatabase.openOrCreateDatabase(
+					DB_PATH + DB_NAME, null);
 		ContentValues initialValues = new ContentValues();
 		initialValues.put(KEY_SC_SHANG, SC_SHANG);
 		return myDataBase.insert(DB_TABLE, KEY_ID, initialValues);
@@ -213,8 +219,9 @@ public class SdcardDbHelper extends SQLiteOpenHelper {
 
 	// /查询所有数据
 	public Cursor fetchAllData() {
-		myDataBase = SQLiteDatabase.openOrCreateDatabase(
-				DB_PATH + DB_NAME, null);
+		if (myDataBase == null || !myDataBase.isOpen())
+			myDataBase = SQLiteDatabase.openOrCreateDatabase(
+					DB_PATH + DB_NAME, null);
 		return myDataBase.query(DB_TABLE, new String[] {}, null, null, null,
 				null, null);
 	}
@@ -226,8 +233,9 @@ public class SdcardDbHelper extends SQLiteOpenHelper {
 
 	// /查询评论不为默认提示的数据
 	public Cursor fetchthesxData() {
-		myDataBase = SQLiteDatabase.openOrCreateDatabase(
-				DB_PATH + DB_NAME, null);
+		if (myDataBase == null || !myDataBase.isOpen())
+			myDataBase = SQLiteDatabase.openOrCreateDatabase(
+					DB_PATH + DB_NAME, null);
 		return myDataBase.query(DB_TABLE, new String[] { KEY_ID, KEY_SC_TI,
 				KEY_SC_CONTEN, KEY_SC_SAY }, KEY_SC_SAY + "!='--你之前的评赏--'",
 				null, null, null, null);
@@ -235,8 +243,9 @@ public class SdcardDbHelper extends SQLiteOpenHelper {
 
 	// /按标题删除数据
 	public boolean deleteTheSaveData(String rowId) {
-		myDataBase = SQLiteDatabase.openOrCreateDatabase(
-				DB_PATH + DB_NAME, null);
+		if (myDataBase == null || !myDataBase.isOpen())
+			myDataBase = SQLiteDatabase.openOrCreateDatabase(
+					DB_PATH + DB_NAME, null);
 		return myDataBase.delete(DB_TABLE, KEY_SC_TI + "=?",
 				new String[] { String.valueOf(rowId) }) > 0;
 	}

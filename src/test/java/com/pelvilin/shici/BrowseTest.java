@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,10 +17,13 @@ import com.pelvilin.shici.main.HomePageActivity;
 import com.pelvilin.shici.main.webActivity;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** 浏览分类、搜索、阅读、收藏、复制、百度 */
 public class BrowseTest extends AppTest {
@@ -92,10 +96,13 @@ public class BrowseTest extends AppTest {
 	public void saveMarksThePoemOnceAndForAll() {
 		showActivity show = read("唐诗", "静夜思");
 		assertEquals("收藏", text(show, R.id.status_save));
+		Set<SQLiteDatabase> handles = personHandles();
 		show.findViewById(R.id.status_save).performClick();
 		assertEquals("已收藏", text(show, R.id.status_save));
 		show.findViewById(R.id.status_save).performClick();
 		assertEquals("您已经添加收藏！", ShadowToast.getTextOfLatestToast());
+		// 收藏沿用打开界面时的收藏库连接，不再另开一个
+		assertTrue(handles.containsAll(personHandles()));
 		assertEquals("已收藏", text(read("唐诗", "静夜思"), R.id.status_save));
 		assertEquals("收藏", text(read("唐诗", "春望"), R.id.status_save));
 	}
@@ -139,6 +146,16 @@ public class BrowseTest extends AppTest {
 		((EditText) search.findViewById(box)).setText(words);
 		click(search.getWindow().getDecorView(), button);
 		return next(searchResultActivity.class);
+	}
+
+	/** 收藏库上还开着的连接 */
+	static Set<SQLiteDatabase> personHandles() {
+		Set<SQLiteDatabase> handles = new HashSet<SQLiteDatabase>();
+		List<SQLiteDatabase> open = ReflectionHelpers.callStaticMethod(SQLiteDatabase.class, "getActiveDatabases");
+		for (SQLiteDatabase db : open)
+			if (db.isOpen() && db.getPath().equals(PERSON_DB.getPath()))
+				handles.add(db);
+		return handles;
 	}
 
 	static List<String> titles(searchResultActivity result) {

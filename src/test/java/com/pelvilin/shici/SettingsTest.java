@@ -63,6 +63,13 @@ public class SettingsTest extends AppTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		click(set.getWindow().getDecorView(), "从SD卡恢复");
 		assertEquals("之前未备份，导入失败！", ShadowToast.getTextOfLatestToast());
+		// 备份处被同名文件夹占着时复制失败，不能提示成功
+		backup.mkdirs();
+		click(set.getWindow().getDecorView(), "备份到SD卡");
+		assertEquals("导出失败！", ShadowToast.getTextOfLatestToast());
+		click(set.getWindow().getDecorView(), "从SD卡恢复");
+		assertEquals("导入失败！", ShadowToast.getTextOfLatestToast());
+		backup.delete();
 		click(set.getWindow().getDecorView(), "备份到SD卡");
 		assertEquals("导出成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(backup.length() > 0);
@@ -98,9 +105,13 @@ public class SettingsTest extends AppTest {
 		MarketServer market = new MarketServer(80);
 		try {
 			click(set.getWindow().getDecorView(), "下载安装包");
+			for (int i = 0; i < 100 && market.requests.isEmpty(); i++)
+				Thread.sleep(50);
 			assertEquals(Arrays.asList("GET /business/himarket.apk"), market.requests);
 		} finally {
 			market.stop();
 		}
+		// 请求不在界面线程里：连不上服务器时点击也不出错
+		click(set.getWindow().getDecorView(), "下载安装包");
 	}
 }

@@ -20,7 +20,6 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -83,11 +82,20 @@ public class SetActivity extends Activity implements View.OnClickListener{
 	}
 	
 	//请求安装包下载地址
-	public void down(View v) throws ClientProtocolException, IOException{
-		HttpClient hc = new DefaultHttpClient();
-		HttpGet hg = new HttpGet("http://dl.sj.91.com/business/himarket.apk");
-		HttpResponse hr = hc.execute(hg);
-		hr.getStatusLine().getStatusCode();
+	//网络请求不能在界面线程里进行，放到子线程
+	public void down(View v) {
+		new Thread() {
+			public void run() {
+				try {
+					HttpClient hc = new DefaultHttpClient();
+					HttpGet hg = new HttpGet("http://dl.sj.91.com/business/himarket.apk");
+					HttpResponse hr = hc.execute(hg);
+					hr.getStatusLine().getStatusCode();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}.start();
 	}
 	
 	//关于
@@ -108,8 +116,10 @@ public class SetActivity extends Activity implements View.OnClickListener{
 	public void tosd(View v) throws IOException {	
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {  
 			new File(DB_to_PATH).mkdirs();
-			copyFile(DB_from_PATH+DB_NAME, DB_to_PATH+DB_NAME);
-			Toast.makeText(getBaseContext(), "导出成功！", Toast.LENGTH_LONG).show();
+			if (copyFile(DB_from_PATH+DB_NAME, DB_to_PATH+DB_NAME))
+				Toast.makeText(getBaseContext(), "导出成功！", Toast.LENGTH_LONG).show();
+			else
+				Toast.makeText(getBaseContext(), "导出失败！", Toast.LENGTH_LONG).show();
 		}else{
 			Toast.makeText(getBaseContext(), "无sd卡，导出失败！", Toast.LENGTH_LONG).show();
 		}
@@ -121,9 +131,10 @@ public class SetActivity extends Activity implements View.OnClickListener{
 			File oldtb = new File(DB_to_PATH+DB_NAME);
 			if(!oldtb.exists()){				
 				Toast.makeText(getBaseContext(), "之前未备份，导入失败！", Toast.LENGTH_LONG).show();
-			}else{
+			}else if(copyFile(DB_to_PATH+DB_NAME, DB_from_PATH+DB_NAME)){
 				Toast.makeText(getBaseContext(), "导入成功！", Toast.LENGTH_LONG).show();
-				copyFile(DB_to_PATH+DB_NAME, DB_from_PATH+DB_NAME);
+			}else{
+				Toast.makeText(getBaseContext(), "导入失败！", Toast.LENGTH_LONG).show();
 			}
 		}else{
 			Toast.makeText(getBaseContext(), "无sd卡，导入失败！", Toast.LENGTH_LONG).show();
@@ -134,8 +145,9 @@ public class SetActivity extends Activity implements View.OnClickListener{
 	 * 复制单个文件
 	 * @param oldPath String 原文件路径
 	 * @param newPath String 复制后路径
+	 * @return boolean 是否复制成功
 	 */
-	public void copyFile(String oldPath, String newPath) { 
+	public boolean copyFile(String oldPath, String newPath) { 
         try { 
             int bytesum = 0; 
             int byteread = 0; 
@@ -151,6 +163,7 @@ public class SetActivity extends Activity implements View.OnClickListener{
             	} 
             	inStream.close(); 
             	fs.close(); 
+            	return true;
             } 
         } 
         catch (Exception e) { 
@@ -158,6 +171,7 @@ public class SetActivity extends Activity implements View.OnClickListener{
             e.printStackTrace(); 
 
         } 
+        return false;
 
     } 
 	

@@ -107,6 +107,15 @@ public class SdcardDbHelper extends SQLiteOpenHelper {
 		return checkDB != null ? true : false;
 	}
 
+	/**
+	 * 打开数据库，已打开时沿用原来的连接
+	 */
+	private void openDataBase() {
+		if (myDataBase == null || !myDataBase.isOpen())
+			myDataBase = SQLiteDatabase.openOrCreateDatabase(
+					DB_PATH + DB_NAME, null);
+	}
+
 	@Override
 	public synchronized void close() {
 		if (myDataBase != null)
@@ -129,9 +138,7 @@ public class SdcardDbHelper extends SQLiteOpenHelper {
 	public long insertData(String SC_TI, String CREATE_TIME, String SC_AUTH,
 			String SC_CONTEN, String SC_JIAN, String AU_JIAN, String SC_SAY,
 			String SC_SHANG, String YUAN_ID) {
-		if (myDataBase == null || !myDataBase.isOpen())
-			myDataBase = SQLiteDatabase.openOrCreateDatabase(
-					DB_PATH + DB_NAME, null);
+		openDataBase();
 		ContentValues initialValues = new ContentValues();
 		initialValues.put(KEY_SC_TI, SC_TI);
 		initialValues.put(KEY_CREATE_TIME, CREATE_TIME);
@@ -148,9 +155,7 @@ public class SdcardDbHelper extends SQLiteOpenHelper {
 
 	// / 查询评论
 	public Cursor fetchData_say(int rowId) throws SQLException {
-		if (myDataBase == null || !myDataBase.isOpen())
-			myDataBase = SQLiteDatabase.openOrCreateDatabase(
-					DB_PATH + DB_NAME, null);
+		openDataBase();
 		Cursor mCursor = myDataBase.query(true, DB_TABLE, new String[] {
 				KEY_ID, KEY_SC_SAY },
 				KEY_ID + "=" + rowId,
@@ -163,9 +168,7 @@ public class SdcardDbHelper extends SQLiteOpenHelper {
 
 	// /修改评论
 	public long UpdataData_say(String timu, String SC_SAY) {
-		if (myDataBase == null || !myDataBase.isOpen())
-			myDataBase = SQLiteDatabase.openOrCreateDatabase(
-					DB_PATH + DB_NAME, null);
+		openDataBase();
 		ContentValues initialValues = new ContentValues();
 		initialValues.put(KEY_SC_SAY, SC_SAY);
 		// 标题作为参数绑定，null 时不匹配任何行
@@ -177,9 +180,7 @@ public class SdcardDbHelper extends SQLiteOpenHelper {
 
 	// /全文内容查询 简体
 	public Cursor fetchData_jian(String rowId) throws SQLException {
-		if (myDataBase == null || !myDataBase.isOpen())
-			myDataBase = SQLiteDatabase.openOrCreateDatabase(
-					DB_PATH + DB_NAME, null);
+		openDataBase();
 		String selection = KEY_SC_TI + (rowId == null ? "=null" : "=?");
 		String[] selectionArgs = rowId == null ? null : new String[] { rowId };
 		Cursor mCursor = myDataBase.query(true, DB_TABLE, new String[] {
@@ -193,9 +194,7 @@ public class SdcardDbHelper extends SQLiteOpenHelper {
 
 	// /查询是否已经收藏
 	public boolean fetchisSave(String rowId) throws SQLException {
-		if (myDataBase == null || !myDataBase.isOpen())
-			myDataBase = SQLiteDatabase.openOrCreateDatabase(
-					DB_PATH + DB_NAME, null);
+		openDataBase();
 		String selection = KEY_YUAN_ID + (rowId == null ? "=null" : "=?");
 		String[] selectionArgs = rowId == null ? null : new String[] { rowId };
 		Cursor mCursor = myDataBase.query(true, DB_TABLE, new String[] {
@@ -209,9 +208,7 @@ public class SdcardDbHelper extends SQLiteOpenHelper {
 
 	// / 插入赏析
 	public long insertData_shang(String SC_SHANG) {
-		if (myDataBase == null || !myDataBase.isOpen())
-			myDataBase = SQLiteDatabase.openOrCreateDatabase(
-					DB_PATH + DB_NAME, null);
+		openDataBase();
 		ContentValues initialValues = new ContentValues();
 		initialValues.put(KEY_SC_SHANG, SC_SHANG);
 		return myDataBase.insert(DB_TABLE, KEY_ID, initialValues);
@@ -219,9 +216,7 @@ public class SdcardDbHelper extends SQLiteOpenHelper {
 
 	// /查询所有数据
 	public Cursor fetchAllData() {
-		if (myDataBase == null || !myDataBase.isOpen())
-			myDataBase = SQLiteDatabase.openOrCreateDatabase(
-					DB_PATH + DB_NAME, null);
+		openDataBase();
 		return myDataBase.query(DB_TABLE, new String[] {}, null, null, null,
 				null, null);
 	}
@@ -233,9 +228,7 @@ public class SdcardDbHelper extends SQLiteOpenHelper {
 
 	// /查询评论不为默认提示的数据
 	public Cursor fetchthesxData() {
-		if (myDataBase == null || !myDataBase.isOpen())
-			myDataBase = SQLiteDatabase.openOrCreateDatabase(
-					DB_PATH + DB_NAME, null);
+		openDataBase();
 		return myDataBase.query(DB_TABLE, new String[] { KEY_ID, KEY_SC_TI,
 				KEY_SC_CONTEN, KEY_SC_SAY }, KEY_SC_SAY + "!='--你之前的评赏--'",
 				null, null, null, null);
@@ -243,9 +236,7 @@ public class SdcardDbHelper extends SQLiteOpenHelper {
 
 	// /按标题删除数据
 	public boolean deleteTheSaveData(String rowId) {
-		if (myDataBase == null || !myDataBase.isOpen())
-			myDataBase = SQLiteDatabase.openOrCreateDatabase(
-					DB_PATH + DB_NAME, null);
+		openDataBase();
 		return myDataBase.delete(DB_TABLE, KEY_SC_TI + "=?",
 				new String[] { String.valueOf(rowId) }) > 0;
 	}

@@ -26,8 +26,7 @@ public class addsayActivity extends Activity{
 	        requestWindowFeature(Window.FEATURE_NO_TITLE);
 	        setContentView(R.layout.addmysay);
 	        Intent intent = getIntent();
-	        String fatherback = intent.getStringExtra("EXTRA_MESSAGE");
-	        extra_name = fatherback;
+	        extra_name = intent.getStringExtra("EXTRA_MESSAGE");
 	        pw = new PopWin(this);//评论添加评分的小窗口。
 	        updataadapter(extra_name);
 	 }   
@@ -52,7 +51,6 @@ public class addsayActivity extends Activity{
 		 @Override 
 	    public void onConfigurationChanged(Configuration newConfig) { 
 	        super.onConfigurationChanged(newConfig); 
-	        int orientation = newConfig.orientation;
 	    }
 	    public void addtosay(View view){
 	    	//小窗口的实现

@@ -113,8 +113,7 @@ public class showActivity extends Activity{
 		if(issave==false){
 			//获取系统时间
 			SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd    hh:mm:ss");       
-			String   date = sDateFormat.format(new java.util.Date());   
-			CREATE_TIME=date;
+			CREATE_TIME=sDateFormat.format(new Date());
 			//写入收藏数据
 			SdHelper.insertData(SC_TI, CREATE_TIME, SC_AUTH, SC_CONTEN, SC_JIAN, AU_JIAN, SC_SAY, SC_SHANG,YUAN_ID);
 			issave=true;
@@ -159,8 +158,7 @@ public class showActivity extends Activity{
 		//未收藏时先收藏
 		if(issave==false){
 			SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd    hh:mm:ss");       
-			String   date = sDateFormat.format(new java.util.Date());   
-			CREATE_TIME=date;
+			CREATE_TIME=sDateFormat.format(new Date());
 			SdHelper.insertData(SC_TI, CREATE_TIME, SC_AUTH, SC_CONTEN, SC_JIAN, AU_JIAN, SC_SAY, SC_SHANG,YUAN_ID);
 			issave=true;
 			TextView save=(TextView)findViewById(R.id.status_save);

@@ -95,7 +95,6 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		int orientation = newConfig.orientation;
 	}
 	
 

@@ -43,8 +43,7 @@ public class mysxActivity extends Activity implements View.OnClickListener{
 	}
 	
 	public Cursor updatecur(){
-		Cursor cur = SdHelper.fetchthesxData();
-		return cur;
+		return SdHelper.fetchthesxData();
 	}	
 	
 	@Override

@@ -52,7 +52,7 @@ public class showActivity extends Activity{
 		//一些容易出错的地方，前面的SQL语句一般少了一个'函数。
 		extra_name=extra_name+intent.getStringExtra("EXTRA_MESSAGE")+"'";
 		//打开数据库
-		mydb=this.openOrCreateDatabase(DATABASE_NAME, SQLiteDatabase.OPEN_READWRITE, null);
+		mydb=this.openOrCreateDatabase(DATABASE_NAME, MODE_PRIVATE, null);
 		//更新界面数据
 		updataadapter();
 	}
@@ -133,19 +133,19 @@ public class showActivity extends Activity{
 	//下面主要是复制的功能
 	@SuppressLint("ShowToast")
 	public void fuzhi_content(View view){
-		 ClipboardManager c=(ClipboardManager)getSystemService("clipboard");   
+		 ClipboardManager c=(ClipboardManager)getSystemService(CLIPBOARD_SERVICE);   
          c.setText(SC_TI+SC_AUTH+SC_CONTEN+"\n"+"---来自android诗词范");
          Toast.makeText(getBaseContext(), "您已复制诗词内容！", Toast.LENGTH_LONG).show();
 	}
 	@SuppressLint("ShowToast")
 	public void fuzhi_scjian(View view){
-		 ClipboardManager c=(ClipboardManager)getSystemService("clipboard");   
+		 ClipboardManager c=(ClipboardManager)getSystemService(CLIPBOARD_SERVICE);   
          c.setText(SC_JIAN+"\n"+"---来自android诗词范");
          Toast.makeText(getBaseContext(), "您已复制诗词鉴赏！", Toast.LENGTH_LONG).show();
 	}
 	@SuppressLint("ShowToast")
 	public void fuzhi_aujian(View view){
-		 ClipboardManager c=(ClipboardManager)getSystemService("clipboard");   
+		 ClipboardManager c=(ClipboardManager)getSystemService(CLIPBOARD_SERVICE);   
          c.setText(AU_JIAN+"\n"+"---来自android诗词范");
          Toast.makeText(getBaseContext(), "您已复制作者简介！", Toast.LENGTH_LONG).show();
 	}

@@ -82,8 +82,7 @@ public class SdcardDbHelper extends SQLiteOpenHelper {
 			if (dbf.exists()) {
 				dbf.delete();
 			}
-			myDataBase = myDataBase
-					.openOrCreateDatabase(dbf, null);
+			myDataBase = SQLiteDatabase.openOrCreateDatabase(dbf, null);
 			this.onCreate(myDataBase);
 		}
 	}

@@ -54,8 +54,8 @@ public class searchActivity extends Activity  implements View.OnClickListener{
         }
     }    
     public void sea_btn_shiren(View view){
-    	EditText niandai_et = (EditText)findViewById(R.id.shiren);
-    	String message = niandai_et.getText().toString();
+    	EditText shiren_et = (EditText)findViewById(R.id.shiren);
+    	String message = shiren_et.getText().toString();
     	// 转义单引号，避免破坏查询条件
     	message = "d_author like '%"+message.replace("'", "''")+"%'";
     	Intent intent = new Intent();
@@ -65,8 +65,8 @@ public class searchActivity extends Activity  implements View.OnClickListener{
     }
     
     public void sea_btn_timu(View view){
-    	EditText niandai_et = (EditText)findViewById(R.id.timu);
-    	String message = niandai_et.getText().toString();
+    	EditText timu_et = (EditText)findViewById(R.id.timu);
+    	String message = timu_et.getText().toString();
     	message = "d_title like '%"+message.replace("'", "''")+"%'";
     	Intent intent = new Intent();
     	intent.putExtra(EXTRA_MESSAGE3, message); 
@@ -75,8 +75,8 @@ public class searchActivity extends Activity  implements View.OnClickListener{
     }
     
     public void sea_btn_shiju(View view){
-    	EditText niandai_et = (EditText)findViewById(R.id.shiju);
-    	String message = niandai_et.getText().toString();
+    	EditText shiju_et = (EditText)findViewById(R.id.shiju);
+    	String message = shiju_et.getText().toString();
     	message = "d_poetry like '%"+message.replace("'", "''")+"%'";
     	Intent intent = new Intent();
     	intent.putExtra(EXTRA_MESSAGE3, message); 

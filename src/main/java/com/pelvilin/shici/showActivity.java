@@ -71,14 +71,14 @@ public class showActivity extends Activity{
 		//下面三行主要是查询作者的简介
 		Cursor cur_author=mydb.query("t_author", new String[]{"d_num","d_author","d_intro"},"d_author=?",new String[]{cur.getString(authorrenCol)},null,null, null,null);
 		cur_author.moveToFirst();
-		int authorCol=cur_author.getColumnIndex("d_intro");
+		int authorIntroCol=cur_author.getColumnIndex("d_intro");
 		//获取页面的控件句柄，下面四行是主要文字的控件
 		TextView title_TV=(TextView)findViewById(R.id.shici_tital);
 		TextView author_TV=(TextView)findViewById(R.id.shici_writer);
 		TextView intro_TV=(TextView)findViewById(R.id.shici_xinshang);
 		TextView poetry=(TextView)findViewById(R.id.shici_content);
 		//注意，下面就是作者简介控件
-		TextView type_TV=(TextView)findViewById(R.id.zuozhejianjie);
+		TextView authorIntro_TV=(TextView)findViewById(R.id.zuozhejianjie);
 		
 		title_TV.setText(cur.getString(titleCol));
 		author_TV.setText(cur.getString(authorrenCol));
@@ -89,13 +89,13 @@ public class showActivity extends Activity{
 		else intro_TV.setText(cur.getString(introCol));
 		
 		poetry.setText(cur.getString(poetryCol));
-		type_TV.setText(cur_author.getString(authorCol));
+		authorIntro_TV.setText(cur_author.getString(authorIntroCol));
 		//下面是准备收藏的信息
 		SC_TI=cur.getString(titleCol);
 		SC_AUTH=cur.getString(authorrenCol);
 		SC_CONTEN=cur.getString(poetryCol);
 		SC_JIAN=cur.getString(introCol);
-		AU_JIAN=cur_author.getString(authorCol);
+		AU_JIAN=cur_author.getString(authorIntroCol);
 		YUAN_ID=cur.getString(idcol);
 		//判断是否已经收藏
 		issave=SdHelper.fetchisSave(YUAN_ID);

@@ -136,7 +136,6 @@ public class PersonalSaveActivity  extends Activity implements View.OnClickListe
 			int titleCol=cur.getColumnIndex("Per_Ti");
 			int authorCol=cur.getColumnIndex("Per_Auth");
 			int timeCol=cur.getColumnIndex("Per_Time");
-			int idCol=cur.getColumnIndex("_id");
 			int contenCol=cur.getColumnIndex("Per_Conten");
 			TextView id_TV=(TextView)ll.findViewById(R.id.savetital);
 			TextView fen_TV=(TextView)ll.findViewById(R.id.fen_tital);

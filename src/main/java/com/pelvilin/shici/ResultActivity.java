@@ -174,8 +174,8 @@ public class ResultActivity extends Activity{
             imgid=resources.getIdentifier(imgname, "drawable", "com.pelvilin.shici");   
             Drawable img = getResources().getDrawable(imgid);
             
-            ImageView image_TV = (ImageView) ll.findViewById(R.id.head);
-            image_TV.setImageDrawable(img);
+            ImageView image_IV = (ImageView) ll.findViewById(R.id.head);
+            image_IV.setImageDrawable(img);
             TextView title_TV = (TextView) ll.findViewById(R.id.tital); 
             TextView author_TV = (TextView) ll.findViewById(R.id.zuozhe); 
             TextView type_TV = (TextView) ll.findViewById(R.id.niandai); 

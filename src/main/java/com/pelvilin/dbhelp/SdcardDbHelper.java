@@ -199,7 +199,9 @@ public class SdcardDbHelper extends SQLiteOpenHelper {
 		Cursor mCursor = myDataBase.query(true, DB_TABLE, new String[] {
 				KEY_ID, KEY_YUAN_ID },
 				selection, selectionArgs, null, null, null, null);
-		if (mCursor.getCount() != 0)
+		int count = mCursor.getCount();
+		mCursor.close();
+		if (count != 0)
 			return true;
 		else
 			return false;

@@ -25,6 +25,7 @@ public class ResultActivity extends Activity{
 	
 	ListAdapter resultAdapter = null;
 	private SQLiteDatabase mydb = null;
+	private Cursor cur = null;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -40,7 +41,7 @@ public class ResultActivity extends Activity{
 		TextView classname = (TextView) findViewById(R.id.class_shici);
 		classname.setText(classmesage);
 		
-		Cursor cur = getCursor(classmesage);
+		cur = getCursor(classmesage);
 		updataadapter(cur); 
 		mydb.close();
 	}
@@ -119,6 +120,13 @@ public class ResultActivity extends Activity{
 	
 	public void back(View view){
 		finish();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (cur != null)
+			cur.close();
 	}
 	
 	public class Adapter extends SimpleCursorAdapter { 

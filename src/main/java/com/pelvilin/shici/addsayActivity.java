@@ -47,6 +47,8 @@ public class addsayActivity extends Activity{
 				conten_TV.setText(cur.getString(contenCol));
 				tital_TV.setText(cur.getString(titleCol));
 			}
+			if(cur!=null)
+				cur.close();
 	   }
 		 @Override 
 	    public void onConfigurationChanged(Configuration newConfig) { 
@@ -87,6 +89,7 @@ public class addsayActivity extends Activity{
             	Toast.makeText(getBaseContext(), "已保存，请不要再重复保存！", Toast.LENGTH_LONG).show();
 	    	
 	    	pw.dismiss();
+	    	agine = true;
 			imgview.setImageDrawable(getResources().getDrawable(R.drawable.open));
 	    }
 	    
@@ -106,6 +109,7 @@ public class addsayActivity extends Activity{
 	    	}else
            	 	Toast.makeText(getBaseContext(), "已保存，请不要再重复保存！", Toast.LENGTH_LONG).show();
 	    	pw.dismiss();
+	    	agine = true;
 			imgview.setImageDrawable(getResources().getDrawable(R.drawable.open));
 	    }
 	    

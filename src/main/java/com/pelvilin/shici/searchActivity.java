@@ -30,6 +30,12 @@ public class searchActivity extends Activity  implements View.OnClickListener{
         mydb = this.openOrCreateDatabase(DATABASE_NAME, MODE_PRIVATE, null);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);    
     }
+    
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mydb.close();
+    }
    /**
      * 初始化滑动菜单view视图
      */

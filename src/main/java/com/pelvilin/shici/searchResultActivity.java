@@ -22,6 +22,7 @@ public class searchResultActivity extends Activity{
 	
 	ListAdapter resultAdapter = null;
 	private SQLiteDatabase mydb = null;
+	private Cursor cur = null;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -50,7 +51,7 @@ public class searchResultActivity extends Activity{
 	} 	
 	
 	private void updataadapter(String type){
-		Cursor cur = mydb.query(DB_TABLE, new String[] { "d_num as _id",
+		cur = mydb.query(DB_TABLE, new String[] { "d_num as _id",
 				"d_title", "d_author", "d_type" },type, null,
 				null, null, null, null);//及其紧凑的查询方式
 
@@ -72,6 +73,12 @@ public class searchResultActivity extends Activity{
 	
 	public void back(View view){
 		finish();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		cur.close();
 	}
 	
 	public class Adapter extends SimpleCursorAdapter { 

@@ -105,6 +105,7 @@ public class showActivity extends Activity{
 		}
 		
 		cur.close();
+		cur_author.close();
 		mydb.close();
 	}
 
@@ -112,7 +113,7 @@ public class showActivity extends Activity{
 	public void Save(View view) {
 		if(issave==false){
 			//获取系统时间
-			SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd    hh:mm:ss");       
+			SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd    HH:mm:ss");       
 			CREATE_TIME=sDateFormat.format(new Date());
 			//写入收藏数据
 			SdHelper.insertData(SC_TI, CREATE_TIME, SC_AUTH, SC_CONTEN, SC_JIAN, AU_JIAN, SC_SAY, SC_SHANG,YUAN_ID);
@@ -157,7 +158,7 @@ public class showActivity extends Activity{
 	public void toadd(View view){
 		//未收藏时先收藏
 		if(issave==false){
-			SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd    hh:mm:ss");       
+			SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd    HH:mm:ss");       
 			CREATE_TIME=sDateFormat.format(new Date());
 			SdHelper.insertData(SC_TI, CREATE_TIME, SC_AUTH, SC_CONTEN, SC_JIAN, AU_JIAN, SC_SAY, SC_SHANG,YUAN_ID);
 			issave=true;

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CursorAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** 各测试的起点：清空收藏库，像桌面那样启动 MainActivity，再像用户那样点到各个界面 */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +85,16 @@ public abstract class AppTest {
 		ResultActivity list = next(ResultActivity.class);
 		row(list, R.id.resultlist, R.id.tital, title).performClick();
 		return next(showActivity.class);
+	}
+
+	/** 像系统那样销毁界面 */
+	static void destroy(Activity activity) {
+		ReflectionHelpers.callInstanceMethod(activity, "performDestroy");
+	}
+
+	/** 列表正在显示的游标 */
+	static Cursor cursor(Activity activity, int list) {
+		return ((CursorAdapter) ((ListView) activity.findViewById(list)).getAdapter()).getCursor();
 	}
 
 	static String text(Activity activity, int id) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.KeyEvent;
 import android.view.View;
@@ -59,6 +60,10 @@ public class BrowseTest extends AppTest {
 		assertEquals(Arrays.asList("唐诗", "唐诗", "唐诗"), column(tang, R.id.resultlist, R.id.niandai));
 		row(tang, R.id.resultlist, R.id.tital, "春望").performClick();
 		assertEquals("春望", text(next(showActivity.class), R.id.shici_tital));
+		// 离开列表时关掉它的游标
+		Cursor rows = cursor(tang, R.id.resultlist);
+		destroy(tang);
+		assertTrue(rows.isClosed());
 
 		click(body(HomePageActivity.class).getWindow().getDecorView(), "宋词");
 		ResultActivity song = next(ResultActivity.class);
@@ -75,9 +80,15 @@ public class BrowseTest extends AppTest {
 		assertEquals("查询结果", text(result, R.id.class_shici));
 		row(result, R.id.resultlist, R.id.tital, "静夜思").performClick();
 		assertEquals("静夜思", text(next(showActivity.class), R.id.shici_tital));
+		Cursor rows = cursor(result, R.id.resultlist);
+		destroy(result);
+		assertTrue(rows.isClosed());
 		// 找不到时显示提示；名字里带单引号也照样查询
 		assertEquals(Arrays.asList(), titles(search(search, R.id.timu, "不存在的诗", "按题目搜索")));
 		assertEquals(Arrays.asList(), titles(search(search, R.id.shiren, "李'白", "按诗人搜索")));
+		// 关掉应用时搜索页打开的诗词库也关上
+		destroy(main);
+		assertFalse(((SQLiteDatabase) ReflectionHelpers.getField(search, "mydb")).isOpen());
 	}
 
 	@Test

@@ -4,15 +4,20 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.pelvilin.shici.main.HomePageActivity;
 import com.pelvilin.shici.main.MainActivity;
 import com.pelvilin.shici.main.PersonalSaveActivity;
 import com.pelvilin.shici.main.mysxActivity;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,18 +67,33 @@ public class CommentTest extends AppTest {
 	}
 
 	@Test
-	public void mySavesOpenShareAndDeleteTheTappedCard() {
+	public void mySavesOpenShareAndDeleteTheTappedCard() throws Exception {
 		PersonalSaveActivity saves = menu(R.id.btn_save, PersonalSaveActivity.class);
 		assertEquals(View.VISIBLE, saves.findViewById(R.id.llToast).getVisibility());
 		click(saves.getWindow().getDecorView(), "去收藏");
 		assertEquals(0, MainActivity.slidingMenuView.getScrollX());
 
+		// 在下午收藏：时间按24小时制记下
+		TimeZone zone = TimeZone.getDefault();
+		int hours = (39 - Calendar.getInstance(TimeZone.getTimeZone("GMT")).get(Calendar.HOUR_OF_DAY)) % 24;
+		TimeZone afternoon = TimeZone.getTimeZone(String.format("GMT%+d", hours > 14 ? hours - 24 : hours));
+		TimeZone.setDefault(afternoon);
 		save("静夜思");
+		TimeZone.setDefault(zone);
 		save("春望");
 		saves = menu(R.id.btn_save, PersonalSaveActivity.class);
 		assertEquals(View.GONE, saves.findViewById(R.id.llToast).getVisibility());
 		assertEquals(Arrays.asList("静夜思", "春望"), column(saves, R.id.mysave_list, R.id.shici_timu_save));
 		assertEquals(Arrays.asList("李白", "杜甫"), column(saves, R.id.mysave_list, R.id.zuozhe_save));
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd    HH:mm:ss");
+		format.setTimeZone(afternoon);
+		long saved = format.parse(column(saves, R.id.mysave_list, R.id.shijian_save).get(0)).getTime();
+		assertTrue(Math.abs(System.currentTimeMillis() - saved) < 60000);
+		// 再回到我的收藏时关掉原来的游标
+		Cursor shown = cursor(saves, R.id.mysave_list);
+		menu(R.id.btn_home, HomePageActivity.class);
+		menu(R.id.btn_save, PersonalSaveActivity.class);
+		assertTrue(shown.isClosed());
 
 		View second = row(saves, R.id.mysave_list, R.id.shici_timu_save, "春望");
 		click(second, "春望");
@@ -104,6 +124,10 @@ public class CommentTest extends AppTest {
 		}
 		mysxActivity comments = menu(R.id.btn_enjoy, mysxActivity.class);
 		assertEquals(Arrays.asList("春望", "望庐山瀑布"), column(comments, R.id.mysx_list, R.id.shici_timu_sx));
+		Cursor shown = cursor(comments, R.id.mysx_list);
+		menu(R.id.btn_home, HomePageActivity.class);
+		menu(R.id.btn_enjoy, mysxActivity.class);
+		assertTrue(shown.isClosed());
 
 		View second = row(comments, R.id.mysx_list, R.id.shici_timu_sx, "望庐山瀑布");
 		click(second, "分享");
@@ -127,6 +151,7 @@ public class CommentTest extends AppTest {
 	static void comment(addsayActivity say, String mode, String words) {
 		((EditText) say.findViewById(R.id.editText_mysay)).setText(words);
 		say.findViewById(R.id.img_add).performClick();
+		assertTrue(say.pw.isShowing());
 		click(say.pw.getContentView(), mode);
 	}
 }

@@ -63,10 +63,12 @@ public class SettingsTest extends AppTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		click(set.getWindow().getDecorView(), "从SD卡恢复");
 		assertEquals("之前未备份，导入失败！", ShadowToast.getTextOfLatestToast());
-		// 备份处被同名文件夹占着时复制失败，不能提示成功
+		// 备份处被同名文件夹占着时复制失败，不能提示成功，也不留下打开的文件
 		backup.mkdirs();
+		int open = openFiles(PERSON_DB);
 		click(set.getWindow().getDecorView(), "备份到SD卡");
 		assertEquals("导出失败！", ShadowToast.getTextOfLatestToast());
+		assertTrue(openFiles(PERSON_DB) <= open);
 		click(set.getWindow().getDecorView(), "从SD卡恢复");
 		assertEquals("导入失败！", ShadowToast.getTextOfLatestToast());
 		backup.delete();
@@ -82,6 +84,15 @@ public class SettingsTest extends AppTest {
 		assertEquals("导入成功！", ShadowToast.getTextOfLatestToast());
 		saves = menu(R.id.btn_save, PersonalSaveActivity.class);
 		assertEquals(Arrays.asList("静夜思", "春望"), column(saves, R.id.mysave_list, R.id.shici_timu_save));
+	}
+
+	/** 本进程打开着的 file 的个数 */
+	static int openFiles(File file) throws Exception {
+		int open = 0;
+		for (File fd : new File("/proc/self/fd").listFiles())
+			if (fd.getCanonicalPath().equals(file.getCanonicalPath()))
+				open++;
+		return open;
 	}
 
 	@Test

@@ -64,8 +64,15 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 			Cursor cur = mydb.rawQuery("select name from sqlite_master where type='table' and name='t_poetry'", null);
 			if (cur.getCount() == 0) {
 				Scanner sql = new Scanner(getAssets().open("shici.sql"), "UTF-8").useDelimiter(";\\s*\n");
-				while (sql.hasNext())
-					mydb.execSQL(sql.next());
+				//在一个事务里导入：中途出错时整个回滚，下次启动重新导入
+				mydb.beginTransaction();
+				try {
+					while (sql.hasNext())
+						mydb.execSQL(sql.next());
+					mydb.setTransactionSuccessful();
+				} finally {
+					mydb.endTransaction();
+				}
 				sql.close();
 			}
 			cur.close();

@@ -77,6 +77,9 @@ public class PersonalSaveActivity  extends Activity implements View.OnClickListe
 	private void updataadapter() {
 		
 		Cursor cur=updatecur();
+		//换上新的查询结果前关掉原来的游标
+		if(adapter!=null)
+			adapter.changeCursor(null);
 		if(cur!=null&&cur.getCount()!=0){		
 			adapter = new Adapter(this, R.layout.mysaveitem, cur, new String[] {"Per_Ti","Per_Time","Per_Auth","Per_Conten"}, new int[] {R.id.shici_timu_save,R.id.shijian_save,R.id.saveconten,R.id.zuozhe_save });
 			
@@ -86,6 +89,8 @@ public class PersonalSaveActivity  extends Activity implements View.OnClickListe
 	        lo.setVisibility(View.GONE);
 	        }
 		else{
+			if(cur!=null)
+				cur.close();
 			LinearLayout lo=(LinearLayout)findViewById(R.id.llToast);
 			lo.setVisibility(View.VISIBLE);
 		}

@@ -148,13 +148,15 @@ public class SetActivity extends Activity implements View.OnClickListener{
 	 * @return boolean 是否复制成功
 	 */
 	public boolean copyFile(String oldPath, String newPath) { 
+		InputStream inStream = null;
+		FileOutputStream fs = null;
         try { 
             int bytesum = 0; 
             int byteread = 0; 
             File oldfile = new File(oldPath); 
             if (oldfile.exists()) { //文件存在时 
-            	InputStream inStream = new FileInputStream(oldPath); //读入原文件 
-            	FileOutputStream fs = new FileOutputStream(newPath); 
+            	inStream = new FileInputStream(oldPath); //读入原文件 
+            	fs = new FileOutputStream(newPath); 
             	byte[] buffer = new byte[1444]; 
             	while ( (byteread = inStream.read(buffer)) != -1) { 
             		bytesum += byteread; //字节数 文件大小 
@@ -169,7 +171,14 @@ public class SetActivity extends Activity implements View.OnClickListener{
         catch (Exception e) { 
             System.out.println("复制单个文件操作出错"); 
             e.printStackTrace(); 
-
+            //出错时关掉已经打开的文件
+            try {
+            	if (inStream != null)
+            		inStream.close();
+            	if (fs != null)
+            		fs.close();
+            } catch (IOException ex) {
+            }
         } 
         return false;
 

@@ -122,6 +122,9 @@ public class mysxActivity extends Activity implements View.OnClickListener{
 		
 	private void updataadapter(){
 		Cursor cur = updatecur();
+		//换上新的查询结果前关掉原来的游标
+		if (adapter != null)
+			adapter.changeCursor(null);
 		if (cur!=null && cur.getCount() != 0) {
 			adapter = new Adapter(this,
 					R.layout.mysxitem, cur,
@@ -132,6 +135,8 @@ public class mysxActivity extends Activity implements View.OnClickListener{
 			LinearLayout  ll = (LinearLayout)findViewById(R.id.llToast);
 			ll.setVisibility(View.GONE);			
 		}else {
+			if (cur != null)
+				cur.close();
 			LinearLayout  lo = (LinearLayout)findViewById(R.id.llToast);
 			lo.setVisibility(View.VISIBLE);
 		}
